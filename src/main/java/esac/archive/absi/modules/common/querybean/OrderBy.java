@@ -1,0 +1,19 @@
+package esac.archive.absi.modules.common.querybean;
+
+/**
+ * Sorts the results by an attribute, ascending unless told otherwise.
+ */
+public class OrderBy {
+
+	private AttributeItem attributeItem;
+	private Boolean ascending;
+
+	public OrderBy(AttributeItem attributeItem) {
+		this(attributeItem, Boolean.TRUE);
+	}
+
+	public OrderBy(AttributeItem attributeItem, Boolean ascending) {
+		this.attributeItem = attributeItem;
+		this.ascending = ascending;
+	}
+}
