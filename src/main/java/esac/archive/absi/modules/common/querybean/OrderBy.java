@@ -16,4 +16,12 @@ public class OrderBy {
 		this.attributeItem = attributeItem;
 		this.ascending = ascending;
 	}
+
+	/**
+	 * Renders as the attribute and the direction, e.g. "observation.instrument ASC".
+	 */
+	public String toString() {
+		return new StringBuffer().append(attributeItem)
+				.append(Boolean.FALSE.equals(ascending) ? " DESC" : " ASC").toString();
+	}
 }
