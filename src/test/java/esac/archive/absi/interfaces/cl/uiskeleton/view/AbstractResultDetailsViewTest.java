@@ -1,0 +1,172 @@
+package esac.archive.absi.interfaces.cl.uiskeleton.view;
+
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.WidgetTestSupport.closeOptionPane;
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.WidgetTestSupport.find;
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.WidgetTestSupport.flush;
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.WidgetTestSupport.onEdt;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import esac.archive.absi.interfaces.cl.uiskeleton.controller.IUIArchive;
+import esac.archive.absi.interfaces.cl.uiskeleton.view.components.Observable;
+import esac.archive.absi.interfaces.cl.uiskeleton.view.components.PostCardItem;
+import esac.archive.absi.modules.common.resultbean.ResultBeanItem;
+
+import java.awt.Dimension;
+import java.awt.Point;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.imageio.ImageIO;
+import javax.swing.JFrame;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import net.infonode.docking.FloatingWindow;
+import net.infonode.docking.View;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+public class AbstractResultDetailsViewTest {
+
+	/** A details view as an application would write it. */
+	static class DetailsView extends AbstractResultDetailsView {
+		List shown = new ArrayList();
+
+		DetailsView(IUIArchive main) {
+			super(main, new Dimension(20, 20));
+		}
+
+		public JPanel createMetadataDetailsPanel() {
+			JPanel panel = new JPanel();
+			panel.add(new JLabel("metadata of " + getItemToShow().getValue("id")));
+			return panel;
+		}
+
+		public void doShowWindowPostCard(String postCard) {
+			shown.add(postCard);
+		}
+
+		public void doShowPopuMenuPostCard(MouseEvent e, String postCard) {
+		}
+
+		public void doPostDetaching() {
+		}
+
+		public View createClone() {
+			return null;
+		}
+	}
+
+	private HttpServer server;
+	private String base;
+	private DetailsView view;
+	private final int[] mainNotified = new int[1];
+
+	@Before
+	public void setUp() throws Exception {
+		BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(image, "png", png);
+		final byte[] pngBytes = png.toByteArray();
+		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				String path = exchange.getRequestURI().getPath();
+				byte[] body = path.equals("/good.png") ? pngBytes : "not an image".getBytes();
+				exchange.sendResponseHeaders(path.equals("/missing.png") ? 404 : 200, body.length);
+				exchange.getResponseBody().write(body);
+				exchange.close();
+			}
+		});
+		server.start();
+		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+
+		final JFrame frame = new JFrame();
+		final IUIArchive main = new IUIArchive() {
+			public void update(Observable subject) {
+				mainNotified[0]++;
+			}
+
+			public JFrame getAssociatedFrame() {
+				return frame;
+			}
+
+			public FloatingWindow createArchiveFloatingWindow(FloatingWindow current, View view, Point location,
+					Dimension size) {
+				return null;
+			}
+		};
+		view = (DetailsView) onEdt(new Callable() {
+			public Object call() {
+				return new DetailsView(main);
+			}
+		});
+	}
+
+	@After
+	public void tearDown() {
+		server.stop(0);
+	}
+
+	private void update(List urls) {
+		final ResultBeanItem item = new ResultBeanItem();
+		item.setValue("id", "obs1");
+		final List postcards = urls;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				try {
+					view.updatePanel(item, postcards, null, null);
+				} catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+			}
+		});
+	}
+
+	@Test
+	public void showsDownloadedPostcardsAndLeftClickOpensOne() throws Exception {
+		final String good = base + "good.png";
+		update(Arrays.asList(new String[] {good, base + "missing.png"}));
+		flush();
+
+		assertEquals(1, mainNotified[0]);
+		assertEquals("metadata of obs1", ((JLabel) find(view.getComponent(), JLabel.class).get(0)).getText());
+		List cards = find(view.postcardsPanel, PostCardItem.class);
+		assertEquals(1, cards.size());
+		final PostCardItem card = (PostCardItem) cards.get(0);
+		assertEquals(good, card.getToolTipText());
+		assertEquals(20, card.getIcon().getIconWidth());
+
+		onEdt(new Callable() {
+			public Object call() {
+				card.dispatchEvent(new MouseEvent(card, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+						MouseEvent.BUTTON1_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
+				return null;
+			}
+		});
+		assertEquals(Arrays.asList(new String[] {good}), view.shown);
+	}
+
+	@Test
+	public void noDownloadableImageShowsAnError() throws Exception {
+		update(Arrays.asList(new String[] {base + "text.png", base + "missing.png"}));
+		assertEquals("Error dowloading the postcards", closeOptionPane());
+		flush();
+		assertNull(view.postcardsPanel);
+	}
+}

@@ -1,0 +1,140 @@
+package esac.archive.absi.interfaces.cl.uiskeleton.view.components;
+
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.WidgetTestSupport.find;
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.WidgetTestSupport.flush;
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.WidgetTestSupport.onEdt;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import esac.archive.absi.modules.cl.widgets.calendar.components.DateField;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Locale;
+import java.util.concurrent.Callable;
+
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
+
+import org.junit.Test;
+
+public class DateRangeItemTest {
+
+	private DateRangeItem item;
+	private DateField begin, end;
+	private JTextField beginText, endText;
+	private final int[] notified = new int[1];
+
+	private void build() throws Exception {
+		item = (DateRangeItem) onEdt(new Callable() {
+			public Object call() {
+				return new DateRangeItem(new Observer() {
+					public void update(Observable subject) {
+						notified[0]++;
+					}
+				}, true, true, "Dates");
+			}
+		});
+		List dateFields = find(item.getComponent(), DateField.class);
+		begin = (DateField) dateFields.get(0);
+		end = (DateField) dateFields.get(1);
+		List texts = new ArrayList();
+		for (Iterator it = find(item.getComponent(), JTextField.class).iterator(); it.hasNext();) {
+			Object field = it.next();
+			if (!(field instanceof DateField)) {
+				texts.add(field);
+			}
+		}
+		beginText = (JTextField) texts.get(0);
+		endText = (JTextField) texts.get(1);
+	}
+
+	private void setBegin(final Date date) throws Exception {
+		onEdt(new Callable() {
+			public Object call() {
+				begin.setValue(date);
+				return null;
+			}
+		});
+		flush();
+	}
+
+	private static String jd(Date date) {
+		return String.format(Locale.US, "%.5f", date.getTime() / 86400000.0 + 2440587.5);
+	}
+
+	@Test
+	public void pickBeginFillsEndAndJdShowsSameDates() throws Exception {
+		build();
+		Date picked = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2020-03-10 12:00:00");
+		Date dayAfter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2020-03-11 12:00:00");
+		notified[0] = 0;
+		setBegin(picked);
+
+		assertEquals(dayAfter, end.getValue());
+		assertEquals("2020-03-11 12:00:00", end.getText());
+		assertEquals(picked, item.getBeginDate());
+		assertEquals(dayAfter, item.getEndDate());
+		assertTrue(notified[0] > 0);
+		assertEquals("", item.getErrorMsg());
+
+		onEdt(new Callable() {
+			public Object call() {
+				JRadioButton jdButton = (JRadioButton) find(item.getComponent(), JRadioButton.class).get(1);
+				assertEquals("JD", jdButton.getText());
+				jdButton.doClick();
+				item.expand();
+				return null;
+			}
+		});
+		flush();
+		assertEquals(jd(picked), beginText.getText());
+		assertEquals(jd(dayAfter), endText.getText());
+		assertEquals(picked, item.getBeginDate());
+		assertTrue(beginText.isVisible());
+		assertFalse(begin.isVisible());
+	}
+
+	@Test
+	public void beginAfterEndGivesError() throws Exception {
+		build();
+		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+		setBegin(format.parse("2020-03-10 00:00:00"));
+		// typed, not set: a valid edit is committed at once
+		onEdt(new Callable() {
+			public Object call() {
+				begin.setText("2020-03-15 00:00:00");
+				return null;
+			}
+		});
+		flush();
+		assertFalse(item.getErrorMsg().length() == 0);
+		setBegin(format.parse("2020-03-01 00:00:00"));
+		assertEquals("", item.getErrorMsg());
+	}
+
+	@Test
+	public void collapseAndExpandHideAndShowTheFields() throws Exception {
+		build();
+		assertFalse(begin.isVisible());
+		onEdt(new Callable() {
+			public Object call() {
+				item.expand();
+				return null;
+			}
+		});
+		assertTrue(begin.isVisible() && end.isVisible());
+		assertFalse(beginText.isVisible());
+		onEdt(new Callable() {
+			public Object call() {
+				item.collapse();
+				return null;
+			}
+		});
+		assertFalse(begin.isVisible() || end.isVisible());
+	}
+}

@@ -1,0 +1,81 @@
+package esac.archive.absi.interfaces.cl.uiskeleton.view.helper;
+
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.WidgetTestSupport.closeOptionPane;
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.WidgetTestSupport.find;
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.WidgetTestSupport.onEdt;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import esac.archive.absi.modules.cl.widgets.help.HelpFactory;
+
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import javax.swing.JComponent;
+import javax.swing.JDialog;
+import javax.swing.JEditorPane;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class LabelWithHelpIconTest {
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static JLabel[] build(final String target, final String base) throws Exception {
+		return (JLabel[]) onEdt(new Callable() {
+			public Object call() {
+				JComponent panel = ComponentFactory.createLabelWithHelpIcon("Target", target, new HelpFactory(base));
+				List labels = find(panel, JLabel.class);
+				return labels.toArray(new JLabel[labels.size()]);
+			}
+		});
+	}
+
+	private static void click(final JLabel icon) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				icon.dispatchEvent(new MouseEvent(icon, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+						MouseEvent.BUTTON1_MASK, 2, 2, 1, false, MouseEvent.BUTTON1));
+			}
+		});
+	}
+
+	@Test
+	public void iconClickShowsThePageOrAnError() throws Exception {
+		File dir = tmp.getRoot();
+		Files.write(new File(dir, "page.html").toPath(), "<html><body>Target help text</body></html>".getBytes());
+		String base = dir.toURI().toURL().toString();
+
+		JLabel[] labels = build("page", base);
+		assertEquals("Target", labels[0].getText());
+		assertTrue(labels[1].getIcon() != null);
+		click(labels[1]);
+		String shown = null;
+		for (int i = 0; i < 200 && shown == null; i++) {
+			Thread.sleep(50);
+			Window[] windows = Window.getWindows();
+			for (int w = 0; w < windows.length; w++) {
+				List panes = find(windows[w], JEditorPane.class);
+				if (windows[w] instanceof JDialog && windows[w].isShowing() && !panes.isEmpty()
+						&& ((JEditorPane) panes.get(0)).getText().contains("Target help text")) {
+					shown = ((JDialog) windows[w]).getTitle();
+					windows[w].dispose();
+				}
+			}
+		}
+		assertEquals("Help", shown);
+
+		click(build("missing", base)[1]);
+		String error = closeOptionPane();
+		assertTrue(error, error.startsWith("Help contents not found") && error.contains("missing.html"));
+	}
+}
