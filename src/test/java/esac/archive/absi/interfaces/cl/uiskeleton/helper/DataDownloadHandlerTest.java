@@ -1,0 +1,128 @@
+package esac.archive.absi.interfaces.cl.uiskeleton.helper;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+
+import esac.archive.absi.interfaces.cl.uiskeleton.exception.UnauthorizedAccessException;
+import esac.archive.absi.interfaces.cl.uiskeleton.view.components.Observable;
+import esac.archive.absi.interfaces.cl.uiskeleton.view.components.Observer;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Base64;
+import java.util.List;
+
+import org.junit.Test;
+import org.mockftpserver.fake.FakeFtpServer;
+import org.mockftpserver.fake.UserAccount;
+import org.mockftpserver.fake.filesystem.DirectoryEntry;
+import org.mockftpserver.fake.filesystem.FileEntry;
+import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
+
+import com.sun.net.httpserver.HttpServer;
+
+public class DataDownloadHandlerTest {
+
+	/** Bytes a text-mode transfer would alter (CR, LF, high bytes), over several 1024-byte chunks. */
+	private static byte[] body(int size) {
+		byte[] b = new byte[size];
+		for (int i = 0; i < size; i++) {
+			b[i] = (byte) (i % 2 == 0 ? '\n' : 200 + i % 50);
+		}
+		return b;
+	}
+
+	@Test
+	public void httpWithBasicCredentialsIntoBytesAndFileReportingProgress() throws Exception {
+		final byte[] body = body(2500);
+		final String auth = "Basic " + Base64.getEncoder().encodeToString("user:secret".getBytes());
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/data", ex -> {
+			if (auth.equals(ex.getRequestHeaders().getFirst("Authorization"))) {
+				ex.sendResponseHeaders(200, body.length);
+				ex.getResponseBody().write(body);
+			} else {
+				ex.sendResponseHeaders(401, -1);
+			}
+			ex.close();
+		});
+		server.start();
+		final List progress = new ArrayList();
+		Observer observer = new Observer() {
+			public void update(Observable subject) {
+				HttpWrapper http = (HttpWrapper) subject;
+				progress.add(http.getBytesWritten() + "/" + http.getSize());
+			}
+		};
+		DataDownloadHandler handler = DataDownloadHandler.getInstance();
+		handler.attach(observer);
+		try {
+			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/data/file.bin";
+			assertArrayEquals(body, handler.downloadDataIntoBytes(url, "user", "secret"));
+			assertEquals("2500/2500", progress.get(progress.size() - 1));
+
+			File file = File.createTempFile("download", ".bin");
+			file.deleteOnExit();
+			handler.downloadData(url, file.getPath(), "user", "secret");
+			assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+
+			try {
+				handler.downloadDataIntoBytes(url, "user", "wrong");
+				fail("bytes with wrong credentials");
+			} catch (UnauthorizedAccessException expected) {
+			}
+			try {
+				handler.downloadData(url, file.getPath(), "user", "wrong");
+				fail("file with wrong credentials");
+			} catch (UnauthorizedAccessException expected) {
+			}
+		} finally {
+			handler.detach(observer);
+			server.stop(0);
+		}
+	}
+
+	@Test
+	public void ftpAnonymousBinaryDownloadOnTheDefaultPort() throws Exception {
+		byte[] body = body(3000);
+		UnixFakeFileSystem fs = new UnixFakeFileSystem();
+		fs.add(new DirectoryEntry("/data"));
+		FileEntry entry = new FileEntry("/data/file.bin");
+		entry.setContents(body);
+		fs.add(entry);
+		FakeFtpServer server = new FakeFtpServer();
+		server.setServerControlPort(21);
+		// The handler logs in with an empty password, which the fake server takes only as no password.
+		UserAccount anonymous = new UserAccount("anonymous", "", "/data");
+		anonymous.setPasswordRequiredForLogin(false);
+		server.addUserAccount(anonymous);
+		server.setFileSystem(fs);
+		server.start();
+		try {
+			File file = File.createTempFile("download", ".bin");
+			file.deleteOnExit();
+			DataDownloadHandler.getInstance().downloadData("ftp://localhost/data/file.bin",
+					file.getPath());
+			assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+		} finally {
+			DataDownloadHandler.getInstance().stopDownloading();
+			server.stop();
+		}
+	}
+
+	/** The operator cases the query model does not reach: each one taken whole, longest first. */
+	@Test
+	public void comparatorOperatorsAreReadLongestFirst() {
+		assertEquals(Arrays.asList(new Object[] {"<=", "1"}), Arrays.asList(Utils.parseComparatorField("<=1")));
+		assertEquals(Arrays.asList(new Object[] {"!=", "x"}), Arrays.asList(Utils.parseComparatorField("!=x")));
+		assertEquals(Arrays.asList(new Object[] {"=", "a"}), Arrays.asList(Utils.parseComparatorField("=a")));
+		assertEquals(Arrays.asList(new Object[] {">", "b"}), Arrays.asList(Utils.parseComparatorField(">b")));
+		assertEquals(Arrays.asList(new Object[] {"<", "c"}), Arrays.asList(Utils.parseComparatorField("< c")));
+		assertNull(Utils.parseComparatorField("abc"));
+	}
+}
