@@ -12,12 +12,6 @@ public class Disjunction extends Condition {
 	}
 
 	public String toString() {
-		StringBuffer text = new StringBuffer();
-		for (int i = 0; i < operands.length; i++) {
-			if (i > 0)
-				text.append(" OR ");
-			text.append("(").append(operands[i]).append(")");
-		}
-		return text.toString();
+		return join(operands, "OR");
 	}
 }
