@@ -1,9 +1,10 @@
 package esac.archive.absi.interfaces.cl.uiskeleton.view;
 
-import static esac.archive.absi.interfaces.cl.uiskeleton.view.WidgetTestSupport.closeOptionPane;
-import static esac.archive.absi.interfaces.cl.uiskeleton.view.WidgetTestSupport.find;
-import static esac.archive.absi.interfaces.cl.uiskeleton.view.WidgetTestSupport.flush;
-import static esac.archive.absi.interfaces.cl.uiskeleton.view.WidgetTestSupport.onEdt;
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.TestArchive.closeOptionPane;
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.TestArchive.edt;
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.TestArchive.find;
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.TestArchive.flush;
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.TestArchive.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -12,12 +13,10 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import esac.archive.absi.interfaces.cl.uiskeleton.controller.IUIArchive;
-import esac.archive.absi.interfaces.cl.uiskeleton.view.components.Observable;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.components.PostCardItem;
 import esac.archive.absi.modules.common.resultbean.ResultBeanItem;
 
 import java.awt.Dimension;
-import java.awt.Point;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -26,7 +25,6 @@ import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFrame;
@@ -34,7 +32,6 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
-import net.infonode.docking.FloatingWindow;
 import net.infonode.docking.View;
 
 import org.junit.After;
@@ -75,7 +72,7 @@ public class AbstractResultDetailsViewTest {
 	private HttpServer server;
 	private String base;
 	private DetailsView view;
-	private final int[] mainNotified = new int[1];
+	private final TestArchive main = new TestArchive();
 
 	@Before
 	public void setUp() throws Exception {
@@ -96,26 +93,8 @@ public class AbstractResultDetailsViewTest {
 		server.start();
 		base = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
 
-		final JFrame frame = new JFrame();
-		final IUIArchive main = new IUIArchive() {
-			public void update(Observable subject) {
-				mainNotified[0]++;
-			}
-
-			public JFrame getAssociatedFrame() {
-				return frame;
-			}
-
-			public FloatingWindow createArchiveFloatingWindow(FloatingWindow current, View view, Point location,
-					Dimension size) {
-				return null;
-			}
-		};
-		view = (DetailsView) onEdt(new Callable() {
-			public Object call() {
-				return new DetailsView(main);
-			}
-		});
+		main.frame = new JFrame();
+		view = (DetailsView) onEdt(() -> new DetailsView(main));
 	}
 
 	@After
@@ -139,12 +118,12 @@ public class AbstractResultDetailsViewTest {
 	}
 
 	@Test
-	public void showsDownloadedPostcardsAndLeftClickOpensOne() throws Exception {
+	public void showsDownloadedPostcardsAndLeftClickOpensOne() throws Throwable {
 		final String good = base + "good.png";
 		update(Arrays.asList(new String[] {good, base + "missing.png"}));
 		flush();
 
-		assertEquals(1, mainNotified[0]);
+		assertEquals(1, main.updates);
 		assertEquals("metadata of obs1", ((JLabel) find(view.getComponent(), JLabel.class).get(0)).getText());
 		List cards = find(view.postcardsPanel, PostCardItem.class);
 		assertEquals(1, cards.size());
@@ -152,13 +131,8 @@ public class AbstractResultDetailsViewTest {
 		assertEquals(good, card.getToolTipText());
 		assertEquals(20, card.getIcon().getIconWidth());
 
-		onEdt(new Callable() {
-			public Object call() {
-				card.dispatchEvent(new MouseEvent(card, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
-						MouseEvent.BUTTON1_MASK, 5, 5, 1, false, MouseEvent.BUTTON1));
-				return null;
-			}
-		});
+		edt(() -> card.dispatchEvent(new MouseEvent(card, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(),
+				MouseEvent.BUTTON1_MASK, 5, 5, 1, false, MouseEvent.BUTTON1)));
 		assertEquals(Arrays.asList(new String[] {good}), view.shown);
 	}
 

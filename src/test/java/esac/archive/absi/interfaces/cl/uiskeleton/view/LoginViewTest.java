@@ -9,8 +9,7 @@ import com.jgoodies.validation.view.ValidationComponentUtils;
 
 import esac.archive.absi.interfaces.common.transferobjects.controls.UserTO;
 
-import java.awt.Color;
-import java.awt.Container;
+import java.awt.Component;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
@@ -38,13 +37,8 @@ public class LoginViewTest {
 	public void signInFollowsValidationAndGivesTheTypedUser() throws Throwable {
 		TestArchive.edt(() -> {
 			Login view = new Login();
-			Container form = (Container) view.getComponent();
-			JLabel error = null;
-			for (Object o : TestArchive.find(form, JLabel.class)) {
-				if (Color.RED.equals(((JLabel) o).getForeground())) {
-					error = (JLabel) o;
-				}
-			}
+			Component form = view.getComponent();
+			JLabel error = TestArchive.errorLabel(form);
 			JPasswordField password = (JPasswordField) TestArchive.find(form, JPasswordField.class).get(0);
 			JTextField username = null;
 			for (Object o : TestArchive.find(form, JTextField.class)) {

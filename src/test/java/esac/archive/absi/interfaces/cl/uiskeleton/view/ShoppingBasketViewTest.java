@@ -7,9 +7,8 @@ import static org.junit.Assert.assertTrue;
 import esac.archive.absi.modules.common.resultbean.ResultBean;
 import esac.archive.absi.modules.common.resultbean.ResultBeanItem;
 
-import java.awt.Container;
+import java.awt.Component;
 
-import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JPanel;
 import javax.swing.JTabbedPane;
@@ -38,7 +37,7 @@ public class ShoppingBasketViewTest {
 		}
 	}
 
-	static JTabbedPane tabs(Container c) {
+	static JTabbedPane tabs(Component c) {
 		return (JTabbedPane) TestArchive.find(c, JTabbedPane.class).get(0);
 	}
 
@@ -70,8 +69,8 @@ public class ShoppingBasketViewTest {
 				view.addShoppingItem(b1, "B", true);
 
 				// One tab per type, in the view and in the overview shown beside the frame
-				JTabbedPane mainTabs = tabs((Container) view.getComponent());
-				JTabbedPane overviewTabs = tabs((Container) main.floated.getComponent());
+				JTabbedPane mainTabs = tabs(view.getComponent());
+				JTabbedPane overviewTabs = tabs(main.floated.getComponent());
 				assertEquals("A B", tabTitles(mainTabs));
 				assertEquals("A B", tabTitles(overviewTabs));
 				assertEquals(main.frame.getLocationOnScreen().x + 400 + 10, main.floatedAt.x);
@@ -84,11 +83,7 @@ public class ShoppingBasketViewTest {
 				assertFalse(view.isShoppingBasketEmpty());
 				assertEquals(0, main.updates);
 
-				for (Object o : TestArchive.find((Container) view.getComponent(), JButton.class)) {
-					if ("Remove All".equals(((JButton) o).getText())) {
-						((JButton) o).doClick();
-					}
-				}
+				TestArchive.click(view.getComponent(), "Remove All");
 				assertTrue(view.isShoppingBasketEmpty());
 				assertEquals(0, mainTabs.getTabCount());
 				assertEquals(0, overviewTabs.getTabCount());

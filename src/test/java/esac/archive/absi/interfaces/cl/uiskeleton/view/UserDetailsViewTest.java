@@ -8,8 +8,6 @@ import com.jgoodies.validation.ValidationMessage;
 
 import esac.archive.absi.interfaces.common.transferobjects.controls.UserTO;
 
-import java.awt.Color;
-import java.awt.Container;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.Arrays;
@@ -19,7 +17,6 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.TreeSet;
 
-import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.text.JTextComponent;
 
@@ -55,19 +52,10 @@ public class UserDetailsViewTest {
 	/** Texts of the labels or text fields of the view's form. */
 	static Set texts(Details view, Class type) {
 		Set texts = new HashSet();
-		for (Object o : TestArchive.find((Container) view.getComponent(), type)) {
+		for (Object o : TestArchive.find(view.getComponent(), type)) {
 			texts.add(o instanceof JLabel ? ((JLabel) o).getText() : ((JTextComponent) o).getText());
 		}
 		return texts;
-	}
-
-	static String errorText(Details view) {
-		for (Object o : TestArchive.find((Container) view.getComponent(), JLabel.class)) {
-			if (Color.RED.equals(((JLabel) o).getForeground())) {
-				return ((JLabel) o).getText();
-			}
-		}
-		return null;
 	}
 
 	static void fill(Details view, String... namesAndValues) {
@@ -80,14 +68,6 @@ public class UserDetailsViewTest {
 		return HexFormat.of().formatHex(MessageDigest.getInstance("MD5").digest(s.getBytes(StandardCharsets.UTF_8)));
 	}
 
-	static void clickClear(Details view) {
-		for (Object o : TestArchive.find((Container) view.getComponent(), JButton.class)) {
-			if ("Clear".equals(((JButton) o).getText())) {
-				((JButton) o).doClick();
-			}
-		}
-	}
-
 	@Test
 	public void registerWithoutUser() throws Throwable {
 		String digest = md5("p1");
@@ -98,7 +78,7 @@ public class UserDetailsViewTest {
 			assertEquals("Register", view.getExecuteButton().getText());
 			assertEquals(set("Username", "Password", "Confirm password", "Email", "Name", "Surname",
 					"Institute", "Street", "City", "Zipcode", "Country"), keys(view));
-			assertEquals("Username is mandatory", errorText(view));
+			assertEquals("Username is mandatory", TestArchive.errorLabel(view.getComponent()).getText());
 			assertFalse(view.getExecuteButton().isEnabled());
 
 			fill(view, "username", "ana", "password", "p1", "confirmPassword", "p2", "email", "ana@esa",
@@ -109,7 +89,7 @@ public class UserDetailsViewTest {
 
 			fill(view, "confirmPassword", "p1", "email", "ana@esa.int", "fax", "");
 			assertEquals(set(), keys(view));
-			assertEquals("", errorText(view));
+			assertEquals("", TestArchive.errorLabel(view.getComponent()).getText());
 			assertTrue(view.getExecuteButton().isEnabled());
 
 			UserTO user = (UserTO) view.getPopulatedObject(true);
@@ -118,7 +98,7 @@ public class UserDetailsViewTest {
 			assertEquals("UI", user.getOrigin());
 			assertEquals("ana@esa.int", user.getEmail());
 
-			clickClear(view);
+			TestArchive.click(view.getComponent(), "Clear");
 			assertEquals("", view.getPmView().getValue("username"));
 			assertEquals("", view.getPmView().getValue("email"));
 			assertFalse(view.getExecuteButton().isEnabled());
@@ -164,7 +144,7 @@ public class UserDetailsViewTest {
 			assertEquals(oldDigest, view.getAuthenticatedCurrentUser().getPassword());
 
 			fill(view, "email", "other@esa.int");
-			clickClear(view);
+			TestArchive.click(view.getComponent(), "Clear");
 			assertEquals("ana@esa.int", view.getPmView().getValue("email"));
 			assertEquals("", view.getPmView().getValue("oldPassword"));
 			assertEquals(set("Old Password"), keys(view));

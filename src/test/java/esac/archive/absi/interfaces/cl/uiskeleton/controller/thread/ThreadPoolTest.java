@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import esac.archive.absi.interfaces.cl.uiskeleton.view.TestArchive;
 import esac.archive.absi.interfaces.common.model.exceptions.UnavailableThreadsException;
 
 import java.util.ArrayList;
@@ -65,10 +66,7 @@ public class ThreadPoolTest {
 		/** The log once finish() and whatever follows it in the same event have run. */
 		List awaitLog() throws Exception {
 			assertTrue(finished.await(5, TimeUnit.SECONDS));
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-				}
-			});
+			TestArchive.flush();
 			return log;
 		}
 	}

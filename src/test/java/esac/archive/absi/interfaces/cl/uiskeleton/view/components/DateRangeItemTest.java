@@ -1,8 +1,8 @@
 package esac.archive.absi.interfaces.cl.uiskeleton.view.components;
 
-import static esac.archive.absi.interfaces.cl.uiskeleton.view.WidgetTestSupport.find;
-import static esac.archive.absi.interfaces.cl.uiskeleton.view.WidgetTestSupport.flush;
-import static esac.archive.absi.interfaces.cl.uiskeleton.view.WidgetTestSupport.onEdt;
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.TestArchive.edt;
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.TestArchive.find;
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.TestArchive.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +15,6 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
-import java.util.concurrent.Callable;
 
 import javax.swing.JRadioButton;
 import javax.swing.JTextField;
@@ -30,15 +29,11 @@ public class DateRangeItemTest {
 	private final int[] notified = new int[1];
 
 	private void build() throws Exception {
-		item = (DateRangeItem) onEdt(new Callable() {
-			public Object call() {
-				return new DateRangeItem(new Observer() {
-					public void update(Observable subject) {
-						notified[0]++;
-					}
-				}, true, true, "Dates");
+		item = (DateRangeItem) onEdt(() -> new DateRangeItem(new Observer() {
+			public void update(Observable subject) {
+				notified[0]++;
 			}
-		});
+		}, true, true, "Dates"));
 		List dateFields = find(item.getComponent(), DateField.class);
 		begin = (DateField) dateFields.get(0);
 		end = (DateField) dateFields.get(1);
@@ -53,14 +48,8 @@ public class DateRangeItemTest {
 		endText = (JTextField) texts.get(1);
 	}
 
-	private void setBegin(final Date date) throws Exception {
-		onEdt(new Callable() {
-			public Object call() {
-				begin.setValue(date);
-				return null;
-			}
-		});
-		flush();
+	private void setBegin(final Date date) throws Throwable {
+		edt(() -> begin.setValue(date));
 	}
 
 	private static String jd(Date date) {
@@ -68,7 +57,7 @@ public class DateRangeItemTest {
 	}
 
 	@Test
-	public void pickBeginFillsEndAndJdShowsSameDates() throws Exception {
+	public void pickBeginFillsEndAndJdShowsSameDates() throws Throwable {
 		build();
 		Date picked = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2020-03-10 12:00:00");
 		Date dayAfter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2020-03-11 12:00:00");
@@ -82,16 +71,12 @@ public class DateRangeItemTest {
 		assertTrue(notified[0] > 0);
 		assertEquals("", item.getErrorMsg());
 
-		onEdt(new Callable() {
-			public Object call() {
-				JRadioButton jdButton = (JRadioButton) find(item.getComponent(), JRadioButton.class).get(1);
-				assertEquals("JD", jdButton.getText());
-				jdButton.doClick();
-				item.expand();
-				return null;
-			}
+		edt(() -> {
+			JRadioButton jdButton = (JRadioButton) find(item.getComponent(), JRadioButton.class).get(1);
+			assertEquals("JD", jdButton.getText());
+			jdButton.doClick();
+			item.expand();
 		});
-		flush();
 		assertEquals(jd(picked), beginText.getText());
 		assertEquals(jd(dayAfter), endText.getText());
 		assertEquals(picked, item.getBeginDate());
@@ -100,41 +85,25 @@ public class DateRangeItemTest {
 	}
 
 	@Test
-	public void beginAfterEndGivesError() throws Exception {
+	public void beginAfterEndGivesError() throws Throwable {
 		build();
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		setBegin(format.parse("2020-03-10 00:00:00"));
 		// typed, not set: a valid edit is committed at once
-		onEdt(new Callable() {
-			public Object call() {
-				begin.setText("2020-03-15 00:00:00");
-				return null;
-			}
-		});
-		flush();
+		edt(() -> begin.setText("2020-03-15 00:00:00"));
 		assertFalse(item.getErrorMsg().length() == 0);
 		setBegin(format.parse("2020-03-01 00:00:00"));
 		assertEquals("", item.getErrorMsg());
 	}
 
 	@Test
-	public void collapseAndExpandHideAndShowTheFields() throws Exception {
+	public void collapseAndExpandHideAndShowTheFields() throws Throwable {
 		build();
 		assertFalse(begin.isVisible());
-		onEdt(new Callable() {
-			public Object call() {
-				item.expand();
-				return null;
-			}
-		});
+		edt(() -> item.expand());
 		assertTrue(begin.isVisible() && end.isVisible());
 		assertFalse(beginText.isVisible());
-		onEdt(new Callable() {
-			public Object call() {
-				item.collapse();
-				return null;
-			}
-		});
+		edt(() -> item.collapse());
 		assertFalse(begin.isVisible() || end.isVisible());
 	}
 }

@@ -1,18 +1,18 @@
 package esac.archive.absi.interfaces.cl.uiskeleton.view.components;
 
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.TestArchive.edt;
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.TestArchive.find;
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.TestArchive.onEdt;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 
 import javax.swing.JButton;
 import javax.swing.JProgressBar;
-import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -20,24 +20,8 @@ import com.sun.net.httpserver.HttpServer;
 
 public class RetrievalDialogTest {
 
-	private static Component find(Container parent, Class type) {
-		Component[] children = parent.getComponents();
-		for (int i = 0; i < children.length; i++) {
-			if (type.isInstance(children[i])) {
-				return children[i];
-			}
-			if (children[i] instanceof Container) {
-				Component found = find((Container) children[i], type);
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
-	}
-
 	@Test
-	public void downloadsOnAPoolThreadThenOffersClose() throws Exception {
+	public void downloadsOnAPoolThreadThenOffersClose() throws Throwable {
 		final byte[] body = new byte[3000];
 		for (int i = 0; i < body.length; i++) {
 			body[i] = (byte) i;
@@ -53,20 +37,15 @@ public class RetrievalDialogTest {
 			final File file = File.createTempFile("retrieval", ".bin");
 			file.deleteOnExit();
 			final String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/data/file.bin";
-			final RetrievalDialog[] dialog = new RetrievalDialog[1];
-			SwingUtilities.invokeAndWait(() -> dialog[0] = new RetrievalDialog(url, file.getPath()));
-			final JButton button = (JButton) find(dialog[0].getContentPane(), JButton.class);
-			final JProgressBar bar = (JProgressBar) find(dialog[0].getContentPane(), JProgressBar.class);
+			RetrievalDialog dialog = (RetrievalDialog) onEdt(() -> new RetrievalDialog(url, file.getPath()));
+			final JButton button = (JButton) find(dialog.getContentPane(), JButton.class).get(0);
+			final JProgressBar bar = (JProgressBar) find(dialog.getContentPane(), JProgressBar.class).get(0);
 
-			final Object[] state = new Object[3];
+			Object[] state;
 			long end = System.currentTimeMillis() + 10000;
 			do {
 				Thread.sleep(50);
-				SwingUtilities.invokeAndWait(() -> {
-					state[0] = button.getText();
-					state[1] = bar.getString();
-					state[2] = new Integer(bar.getValue());
-				});
+				state = (Object[]) onEdt(() -> new Object[] {button.getText(), bar.getString(), new Integer(bar.getValue())});
 			} while (!"Close".equals(state[0]) && System.currentTimeMillis() < end);
 
 			assertEquals("Close", state[0]);
@@ -75,8 +54,8 @@ public class RetrievalDialogTest {
 			assertArrayEquals(body, Files.readAllBytes(file.toPath()));
 
 			// With the text "Close" the button closes without asking.
-			SwingUtilities.invokeAndWait(() -> button.doClick());
-			assertFalse(dialog[0].isDisplayable());
+			edt(() -> button.doClick());
+			assertFalse(dialog.isDisplayable());
 		} finally {
 			server.stop(0);
 		}

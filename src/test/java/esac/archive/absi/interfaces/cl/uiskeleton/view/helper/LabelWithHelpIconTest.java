@@ -1,8 +1,8 @@
 package esac.archive.absi.interfaces.cl.uiskeleton.view.helper;
 
-import static esac.archive.absi.interfaces.cl.uiskeleton.view.WidgetTestSupport.closeOptionPane;
-import static esac.archive.absi.interfaces.cl.uiskeleton.view.WidgetTestSupport.find;
-import static esac.archive.absi.interfaces.cl.uiskeleton.view.WidgetTestSupport.onEdt;
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.TestArchive.closeOptionPane;
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.TestArchive.find;
+import static esac.archive.absi.interfaces.cl.uiskeleton.view.TestArchive.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -13,7 +13,6 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -31,12 +30,10 @@ public class LabelWithHelpIconTest {
 	public TemporaryFolder tmp = new TemporaryFolder();
 
 	private static JLabel[] build(final String target, final String base) throws Exception {
-		return (JLabel[]) onEdt(new Callable() {
-			public Object call() {
-				JComponent panel = ComponentFactory.createLabelWithHelpIcon("Target", target, new HelpFactory(base));
-				List labels = find(panel, JLabel.class);
-				return labels.toArray(new JLabel[labels.size()]);
-			}
+		return (JLabel[]) onEdt(() -> {
+			JComponent panel = ComponentFactory.createLabelWithHelpIcon("Target", target, new HelpFactory(base));
+			List labels = find(panel, JLabel.class);
+			return labels.toArray(new JLabel[labels.size()]);
 		});
 	}
 
