@@ -3,8 +3,10 @@ package esac.archive.absi.interfaces.cl.uiskeleton.helper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import esac.archive.absi.interfaces.cl.uiskeleton.view.TestArchive;
 import esac.archive.absi.interfaces.common.umlmodel.Attribute;
 import esac.archive.absi.interfaces.common.umlmodel.LiteralType;
+import esac.archive.absi.modules.cl.widgets.splash.SplashWindow;
 import esac.archive.absi.modules.common.querybean.Condition;
 import esac.archive.absi.modules.common.querybean.QueryBean;
 
@@ -12,6 +14,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+
+import javax.swing.JLabel;
+import javax.swing.JProgressBar;
 
 import org.junit.Test;
 
@@ -54,7 +59,12 @@ public class AbstractComboDataHandlerTest {
 	@Test
 	public void loadsAndKeysComboDataByAttributeAndConstraint() throws Exception {
 		Handler handler = new Handler();
+		SplashWindow splash = new SplashWindow("Loading");
 		handler.loadComboData();
+		splash.dispose();
+		assertEquals("Requesting observation.instrument values ...",
+				((JLabel) TestArchive.find(splash, JLabel.class).get(0)).getText());
+		assertEquals(20, ((JProgressBar) TestArchive.find(splash, JProgressBar.class).get(0)).getValue());
 
 		assertEquals(2, handler.requests.size());
 		assertEquals("DISTINCT(observation.instrument) GROUP BY observation.instrument"

@@ -7,6 +7,7 @@ import static esac.archive.absi.interfaces.cl.uiskeleton.view.TestArchive.flush;
 import static esac.archive.absi.interfaces.cl.uiskeleton.view.TestArchive.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -32,7 +33,10 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 
+import net.infonode.docking.RootWindow;
 import net.infonode.docking.View;
+import net.infonode.docking.util.DockingUtil;
+import net.infonode.docking.util.ViewMap;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,10 +66,11 @@ public class AbstractResultDetailsViewTest {
 		}
 
 		public void doPostDetaching() {
+			shown.add("detached");
 		}
 
 		public View createClone() {
-			return null;
+			return new DetailsView(getMainObject());
 		}
 	}
 
@@ -142,5 +147,25 @@ public class AbstractResultDetailsViewTest {
 		assertEquals("Error dowloading the postcards", closeOptionPane());
 		flush();
 		assertNull(view.postcardsPanel);
+	}
+
+	@Test
+	public void undockShowsACloneInTheMainObjectsFloatingWindow() throws Throwable {
+		edt(() -> {
+			RootWindow root = DockingUtil.createRootWindow(new ViewMap(), true);
+			root.setWindow(view);
+			main.frame.getContentPane().add(root);
+			main.frame.setSize(400, 300);
+			main.frame.setVisible(true);
+		});
+		final java.awt.Point at = (java.awt.Point) onEdt(() -> view.getLocationOnScreen());
+		edt(() -> view.getWindowProperties().getTabProperties().getNormalButtonProperties()
+				.getUndockButtonProperties().getAction().perform(view));
+
+		assertTrue(main.floated instanceof DetailsView && main.floated != view);
+		assertEquals(at, main.floatedAt);
+		assertEquals(Arrays.asList(new String[] {"detached"}), view.shown);
+		assertNull(view.getRootWindow());
+		main.frame.dispose();
 	}
 }
