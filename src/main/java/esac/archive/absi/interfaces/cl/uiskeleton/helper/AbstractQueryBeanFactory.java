@@ -205,7 +205,7 @@ public class AbstractQueryBeanFactory {
 								//Create a Between condition
 								subCondition = createBetweenCondition(
 										attribute, 
-										createLiteralItem(formField.getFieldType(), range[0].trim()),
+										createLiteralItem(formField.getFieldType(), range[0].trim(),formField.getLiteralConverter()),
 										createLiteralItem(formField.getFieldType(), range[1].trim(),formField.getLiteralConverter()));
 							else 
 								//No,it is not a Between condition

@@ -8,6 +8,7 @@ import static org.junit.Assert.fail;
 
 import com.jgoodies.validation.ValidationResult;
 
+import esac.archive.absi.interfaces.cl.uiskeleton.helper.AbstractQueryBeanFactory;
 import esac.archive.absi.interfaces.cl.uiskeleton.validator.ViewValidator;
 import esac.archive.absi.interfaces.common.umlmodel.Attribute;
 import esac.archive.absi.interfaces.common.umlmodel.LiteralConverter;
@@ -88,6 +89,13 @@ public class AbstractSearchModelTest {
 		assertEquals("(observation.target LIKE '%M31%') AND (observation.revolution <= 9) AND (observation.instrument = 'EPIC')",
 				condition(m, "M31", "<=9", "EPIC"));
 		assertEquals("null", condition(m, "All", "  ", null));
+		// both bounds of a range are read with the field's converter
+		FormField kilo = new FormField(new Attribute("observation", "exposure", LiteralType.INTEGER), null, Boolean.FALSE,
+				new LiteralConverter() {
+					public Object fromString(LiteralType type, String text) { return super.fromString(type, text.replace("k", "000")); }
+				}, Boolean.FALSE);
+		assertEquals("observation.exposure BETWEEN 2000 AND 3000",
+				String.valueOf(AbstractQueryBeanFactory.createAssociatedFieldFormCondition("2k..3k", kilo)));
 	}
 
 	@Test
