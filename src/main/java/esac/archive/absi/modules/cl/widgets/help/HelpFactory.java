@@ -1,7 +1,5 @@
 package esac.archive.absi.modules.cl.widgets.help;
 
-import esac.archive.absi.interfaces.cl.uiskeleton.exception.HelpContentsNotFoundException;
-import esac.archive.absi.interfaces.cl.uiskeleton.exception.helper.ExceptionHandler;
 import esac.archive.absi.interfaces.cl.uiskeleton.helper.Utils;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.helper.ViewUtils;
 
@@ -10,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.net.URL;
+import java.text.MessageFormat;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -27,7 +26,8 @@ public class HelpFactory {
 
 	private static Logger logger = Logger.getLogger(HelpFactory.class);
 
-	private static final String ERRORS_BUNDLE = "esac.archive.absi.interfaces.cl.uiskeleton.resource.errors";
+	/** Its own text, so that the application keeps ExceptionHandler for its own bundle. */
+	private static final String HELP_NOT_FOUND = "Help contents not found: {0}";
 
 	private static final String HELP_TITLE = "Help";
 
@@ -69,10 +69,7 @@ public class HelpFactory {
 			helpPane.setPage(new URL(url));
 		} catch (Exception e) {
 			logger.error("Help page not found: " + url, e);
-			HelpContentsNotFoundException exc =
-				new HelpContentsNotFoundException("help.contents.not.found", new Object[]{url});
-			String msg = ExceptionHandler.getInstance(ERRORS_BUNDLE).getMessageUser(exc);
-			ViewUtils.showErrorMessage(msg, HELP_TITLE, parent);
+			ViewUtils.showErrorMessage(MessageFormat.format(HELP_NOT_FOUND, new Object[]{url}), HELP_TITLE, parent);
 			return;
 		}
 		JDialog dialog = new JDialog(SwingUtilities.getWindowAncestor(parent), HELP_TITLE);

@@ -6,6 +6,8 @@ import static esac.archive.absi.interfaces.cl.uiskeleton.view.TestArchive.onEdt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import esac.archive.absi.interfaces.cl.uiskeleton.exception.UIArchiveException;
+import esac.archive.absi.interfaces.cl.uiskeleton.exception.helper.ExceptionHandler;
 import esac.archive.absi.modules.cl.widgets.help.HelpFactory;
 
 import java.awt.Window;
@@ -13,6 +15,7 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.ListResourceBundle;
 
 import javax.swing.JComponent;
 import javax.swing.JDialog;
@@ -74,5 +77,15 @@ public class LabelWithHelpIconTest {
 		click(build("missing", base)[1]);
 		String error = closeOptionPane();
 		assertTrue(error, error.startsWith("Help contents not found") && error.contains("missing.html"));
+		// the application's messages still come from its own bundle
+		assertEquals("File obs.fits not found in /data.\n", ExceptionHandler.getInstance(AppErrors.class.getName())
+				.getMessageUser(new UIArchiveException("file.not.found", new Object[] {"obs.fits", "/data"})));
+	}
+
+	/** An application's error bundle. */
+	public static class AppErrors extends ListResourceBundle {
+		protected Object[][] getContents() {
+			return new Object[][] {{"file.not.found.user", "File {0} not found in {1}"}};
+		}
 	}
 }
