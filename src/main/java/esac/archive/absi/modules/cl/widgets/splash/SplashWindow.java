@@ -50,12 +50,14 @@ public class SplashWindow extends JWindow {
 	}
 
 	/**
-	 * Shows the message in the splash window in use; nothing when there is none.
+	 * Shows the message in the splash window in use, resized to fit it; nothing when there is none.
 	 */
 	public static void setProgressMessage(String message) {
 		SplashWindow splash = current;
 		if (splash != null) {
 			splash.messageLabel.setText(message);
+			// sized again, so a longer message shows whole
+			splash.pack();
 		}
 	}
 

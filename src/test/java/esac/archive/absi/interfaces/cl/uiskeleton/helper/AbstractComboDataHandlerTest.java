@@ -2,6 +2,7 @@ package esac.archive.absi.interfaces.cl.uiskeleton.helper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import esac.archive.absi.interfaces.cl.uiskeleton.view.TestArchive;
 import esac.archive.absi.interfaces.common.umlmodel.Attribute;
@@ -62,8 +63,9 @@ public class AbstractComboDataHandlerTest {
 		SplashWindow splash = new SplashWindow("Loading");
 		handler.loadComboData();
 		splash.dispose();
-		assertEquals("Requesting observation.instrument values ...",
-				((JLabel) TestArchive.find(splash, JLabel.class).get(0)).getText());
+		JLabel message = (JLabel) TestArchive.find(splash, JLabel.class).get(0);
+		assertEquals("Requesting observation.instrument values ...", message.getText());
+		assertTrue("message cut", message.getWidth() >= message.getPreferredSize().width);
 		assertEquals(20, ((JProgressBar) TestArchive.find(splash, JProgressBar.class).get(0)).getValue());
 
 		assertEquals(2, handler.requests.size());

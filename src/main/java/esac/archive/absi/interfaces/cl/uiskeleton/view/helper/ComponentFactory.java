@@ -220,7 +220,7 @@ public final class ComponentFactory extends BasicComponentFactory {
 		if (comboData == null) {
 			// When comboData is null, the combo box uses the shared default entries from
 			// Constants.DEF_COMBO, still bound to valueModel.
-			return createComboBox(new SelectionInList(Constants.DEF_COMBO,
+			return ComponentFactory.createComboBox(new SelectionInList(Constants.DEF_COMBO,
 					valueModel));
 		}
 
@@ -229,8 +229,9 @@ public final class ComponentFactory extends BasicComponentFactory {
 		if (comboData.getRenderedValues() == null
 				|| comboData.getRenderedValues().isEmpty()) {
 			// This path goes through createComboBox(SelectionInList), so setupComboBox is applied
-			// exactly once here as well.
-			return createComboBox(new SelectionInList(comboData.getValues(),
+			// exactly once here as well. Both calls name ComponentFactory: unqualified, javac binds
+			// them to the generic BasicComponentFactory.createComboBox.
+			return ComponentFactory.createComboBox(new SelectionInList(comboData.getValues(),
 					valueModel));
 		} else {
 			// Create combo box with extra data.

@@ -61,8 +61,16 @@ public class ComponentFactoryTest {
 				"INT", 1, false, false);
 		assertEquals("Integral", shown.getText());
 
-		JComboBox empty = ComponentFactory.createComboBox((ComboDataModel) null, new ValueHolder());
+		ValueHolder none = new ValueHolder();
+		JComboBox empty = ComponentFactory.createComboBox((ComboDataModel) null, none);
 		assertEquals(1, empty.getItemCount());
-		assertEquals("All", empty.getItemAt(0));
+		assertEquals("All", empty.getSelectedItem());
+		assertEquals("All", none.getValue());
+
+		// without display labels the combo still opens on its first value
+		ValueHolder filter = new ValueHolder();
+		JComboBox plain = ComponentFactory.createComboBox(new ComboDataModel(new Object[] {"Thin", "Thick"}), filter);
+		assertEquals("Thin", plain.getSelectedItem());
+		assertEquals("Thin", filter.getValue());
 	}
 }
