@@ -37,6 +37,11 @@ public class HttpWrapper extends HttpClient implements Observable {
 	private long bytes;
 
 	/**
+	 * The connection of the last download started; closeServer() closes it to stop that download.
+	 */
+	private HttpURLConnection connection;
+
+	/**
 	 * @param strUrl
 	 * @param output
 	 * @throws Exception
@@ -45,7 +50,10 @@ public class HttpWrapper extends HttpClient implements Observable {
 			String pwd) throws Exception {
 
 		URL url = new URL(strUrl);
-		HttpURLConnection connection = getConnection(url);
+		HttpURLConnection connection = this.connection = getConnection(url);
+		// not kept alive, so that closeServer() closes the socket instead of leaving the rest of
+		// the response to be drained in the background
+		connection.setRequestProperty("Connection", "close");
 
 		// Basic authentication is sent only when both login and password are non-empty; otherwise
 		// the request goes out without credentials.
@@ -161,6 +169,17 @@ public class HttpWrapper extends HttpClient implements Observable {
 		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
 
 		return connection;
+	}
+
+	/**
+	 * Stops the download running by closing its connection; HttpClient's own socket is never
+	 * opened here.
+	 */
+	public void closeServer() {
+		HttpURLConnection running = connection;
+		if (running != null) {
+			running.disconnect();
+		}
 	}
 
 	public long getSize() {

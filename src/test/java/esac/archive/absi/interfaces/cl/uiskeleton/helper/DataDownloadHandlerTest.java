@@ -2,7 +2,9 @@ package esac.archive.absi.interfaces.cl.uiskeleton.helper;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import esac.archive.absi.interfaces.cl.uiskeleton.exception.UnauthorizedAccessException;
@@ -10,12 +12,15 @@ import esac.archive.absi.interfaces.cl.uiskeleton.view.components.Observable;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.components.Observer;
 
 import java.io.File;
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.mockftpserver.fake.FakeFtpServer;
@@ -83,6 +88,50 @@ public class DataDownloadHandlerTest {
 			}
 		} finally {
 			handler.detach(observer);
+			server.stop(0);
+		}
+	}
+
+	/** Cancel in the download dialog: the transfer stops and the connection is closed. */
+	@Test
+	public void stopDownloadingClosesTheHttpConnection() throws Exception {
+		final CountDownLatch cut = new CountDownLatch(1);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/slow", ex -> {
+			// as HTTP/1.1 servers answer a request that asks to close
+			if ("close".equals(ex.getRequestHeaders().getFirst("Connection")))
+				ex.getResponseHeaders().set("Connection", "close");
+			ex.sendResponseHeaders(200, 120 * 1024);
+			try {
+				for (int i = 0; i < 120; i++) {
+					ex.getResponseBody().write(new byte[1024]);
+					ex.getResponseBody().flush();
+					Thread.sleep(40);
+				}
+			} catch (IOException | InterruptedException e) {
+				cut.countDown();
+			}
+			ex.close();
+		});
+		server.start();
+		try {
+			final File file = File.createTempFile("download", ".bin");
+			file.deleteOnExit();
+			final String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/slow/file.bin";
+			Thread download = new Thread(() -> {
+				try {
+					DataDownloadHandler.getInstance().downloadData(url, file.getPath());
+				} catch (Exception stopped) {
+				}
+			});
+			download.start();
+			for (int i = 0; i < 200 && file.length() < 8 * 1024; i++)
+				Thread.sleep(20);
+			DataDownloadHandler.getInstance().stopDownloading();
+			download.join(2000);
+			assertFalse("still downloading", download.isAlive());
+			assertTrue("connection kept", cut.await(2, TimeUnit.SECONDS));
+		} finally {
 			server.stop(0);
 		}
 	}
