@@ -145,7 +145,7 @@ public class DateRangeModel extends AbstractModel {
 	 */
 	public void updateFinalBeginDate() {
 		if (!isGregorianCalendar()) {
-			setBeginDate(toDate(getNoGregorianBeginDate(), getCalendar()));
+			setBeginDate(read(getBeginDate(), getNoGregorianBeginDate(), getCalendar()));
 		}
 	}
 
@@ -154,19 +154,19 @@ public class DateRangeModel extends AbstractModel {
 	 */
 	public void updateFinalEndDate() {
 		if (!isGregorianCalendar()) {
-			setEndDate(toDate(getNoGregorianEndDate(), getCalendar()));
+			setEndDate(read(getEndDate(), getNoGregorianEndDate(), getCalendar()));
 		}
 	}
 
 	/**
 	 * After a switch of calendar, re-expresses the final dates in the new one. When the old
-	 * calendar was JD or MJD its texts are read first, so text not yet taken (no focus lost) is
-	 * not lost.
+	 * calendar was JD or MJD its edited texts are read first, so text not yet taken (no focus
+	 * lost) is not lost.
 	 */
 	public void convertDates(String oldCalendar) {
 		if (JD_CALENDAR.equals(oldCalendar) || MJD_CALENDAR.equals(oldCalendar)) {
-			setBeginDate(toDate(getNoGregorianBeginDate(), oldCalendar));
-			setEndDate(toDate(getNoGregorianEndDate(), oldCalendar));
+			setBeginDate(read(getBeginDate(), getNoGregorianBeginDate(), oldCalendar));
+			setEndDate(read(getEndDate(), getNoGregorianEndDate(), oldCalendar));
 		}
 
 		if (isGregorianCalendar()) {
@@ -186,6 +186,14 @@ public class DateRangeModel extends AbstractModel {
 		setBeginDate(null);
 		setEndDate(null);
 		setErrorMsg("");
+	}
+
+	/**
+	 * The date of a JD or MJD text, or the date itself while the text is still the one written
+	 * for it, so that the seconds the five decimals cannot hold are kept.
+	 */
+	private static Date read(Date date, String text, String calendar) {
+		return toText(date, calendar).equals(text) ? date : toDate(text, calendar);
 	}
 
 	/**

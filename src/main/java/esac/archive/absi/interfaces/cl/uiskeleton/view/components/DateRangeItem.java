@@ -152,8 +152,9 @@ public class DateRangeItem extends AbstractValidatedView implements Observable {
         	}
         	getCastedModel().setGregorianBeginDate((Date)newDate.getValue());
 			// When only the begin date is set, the end date is filled with one day later, e.g. a
-			// begin date of the 10th gives an end date of the 11th.
-			if (comboGregorianEndDate.getValue() == null) {
+			// begin date of the 10th gives an end date of the 11th. The model's end is tested, not
+			// the end combo, which is still empty while a calendar switch fills the combos.
+			if (getCastedModel().getGregorianEndDate() == null) {
 				comboGregorianEndDate.setValue(DateUtils.getNDaysLater(getCastedModel().getGregorianBeginDate(), 1));
 			}
         }});
@@ -169,7 +170,7 @@ public class DateRangeItem extends AbstractValidatedView implements Observable {
         	getCastedModel().setGregorianEndDate((Date)newDate.getValue());
 			// Mirror of the begin listener: an end date alone fills the begin date with one day
 			// earlier.
-			if (comboGregorianBeginDate.getValue() == null) {
+			if (getCastedModel().getGregorianBeginDate() == null) {
 				comboGregorianBeginDate.setValue(DateUtils.getNDaysLater(getCastedModel().getGregorianEndDate(), -1));
 			}
         }});

@@ -59,13 +59,13 @@ public class DateRangeItemTest {
 	@Test
 	public void pickBeginFillsEndAndJdShowsSameDates() throws Throwable {
 		build();
-		Date picked = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2020-03-10 12:00:00");
-		Date dayAfter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2020-03-11 12:00:00");
+		Date picked = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2020-03-10 12:00:01");
+		Date dayAfter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2020-03-11 12:00:01");
 		notified[0] = 0;
 		setBegin(picked);
 
 		assertEquals(dayAfter, end.getValue());
-		assertEquals("2020-03-11 12:00:00", end.getText());
+		assertEquals("2020-03-11 12:00:01", end.getText());
 		assertEquals(picked, item.getBeginDate());
 		assertEquals(dayAfter, item.getEndDate());
 		assertTrue(notified[0] > 0);
@@ -82,6 +82,27 @@ public class DateRangeItemTest {
 		assertEquals(picked, item.getBeginDate());
 		assertTrue(beginText.isVisible());
 		assertFalse(begin.isVisible());
+		// back to ISO 8601 without typing: the second the JD text cannot hold is kept
+		edt(() -> ((JRadioButton) find(item.getComponent(), JRadioButton.class).get(0)).doClick());
+		assertEquals(picked, begin.getValue());
+	}
+
+	@Test
+	public void typedJdDatesStayWhenSwitchingToIsoAndMjd() throws Throwable {
+		build();
+		// JD dates typed (2001-01-01, 2001-02-01), then ISO 8601 and MJD: the typed end stays
+		final List calendars = find(item.getComponent(), JRadioButton.class);
+		edt(() -> {
+			((JRadioButton) calendars.get(1)).doClick();
+			beginText.setText("2451910.5");
+			endText.setText("2451941.5");
+			((JRadioButton) calendars.get(0)).doClick();
+		});
+		assertEquals(new Date(978307200000L), begin.getValue());
+		assertEquals(new Date(980985600000L), end.getValue());
+		assertEquals(end.getValue(), item.getEndDate());
+		edt(() -> ((JRadioButton) calendars.get(2)).doClick());
+		assertEquals("51941.00000", endText.getText());
 	}
 
 	@Test
