@@ -54,7 +54,7 @@ public class DataDownloadHandler implements Observable, Observer {
 			String protocol = url.getProtocol();
 			if( protocol.equalsIgnoreCase("ftp") )
 				downloadFtpData(srcFile, destFile);
-			else if( protocol.equalsIgnoreCase("http") )
+			else if( protocol.equalsIgnoreCase("http") || protocol.equalsIgnoreCase("https") )
 				downloadHttpData(srcFile, destFile, login, pwd);
 			else {
 				throw new Exception("Unknown protocol: " + protocol);
@@ -90,8 +90,8 @@ public class DataDownloadHandler implements Observable, Observer {
 			
 			URL url = new URL(srcFile);
 			String protocol = url.getProtocol();
-			// Only HTTP can be read into memory; FTP sources fail here with an exception.
-			if( protocol.equalsIgnoreCase("http") ) {
+			// Only HTTP and HTTPS can be read into memory; FTP sources fail here with an exception.
+			if( protocol.equalsIgnoreCase("http") || protocol.equalsIgnoreCase("https") ) {
 				baos = new ByteArrayOutputStream();
 				downloadHttpData(srcFile, baos, login, pwd);
 				return baos.toByteArray();
@@ -140,10 +140,16 @@ public class DataDownloadHandler implements Observable, Observer {
 			
 			// Passive and binary modes are set before the transfer so files are copied byte for
 			// byte.
-			ftp.setPassiveMode(true);
-			ftp.setBinary();
-			ftp.downloadFile((new URL(srcFile)).getFile(),
-					destFile);
+			try {
+				ftp.setPassiveMode(true);
+				ftp.setBinary();
+				ftp.downloadFile((new URL(srcFile)).getFile(),
+						destFile);
+			} finally {
+				// The session ends with the transfer, unless a stop has already closed it.
+				if (ftp.isConnected())
+					ftp.disconnect();
+			}
 		} else { 
 			throw new Exception ("Error retrieving the file " + srcFile );
 		}
@@ -194,9 +200,10 @@ public class DataDownloadHandler implements Observable, Observer {
 	 */
 	public void attach(Observer observer) {
 		observers.add(observer);
-		// The handler registers itself with the HTTP wrapper on each attach and relays its events
-		// to every observer through update.
-		http.attach(this);
+		// The handler registers itself with the HTTP wrapper on the first attach and relays its
+		// events to every observer through update.
+		if (observers.size() == 1)
+			http.attach(this);
 	}
 	public void detach(Observer observer) {
 		if (observers.contains(observer))

@@ -12,15 +12,23 @@ import esac.archive.absi.interfaces.cl.uiskeleton.view.components.Observable;
 import esac.archive.absi.interfaces.cl.uiskeleton.view.components.Observer;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
 
 import org.junit.Test;
 import org.mockftpserver.fake.FakeFtpServer;
@@ -30,6 +38,8 @@ import org.mockftpserver.fake.filesystem.FileEntry;
 import org.mockftpserver.fake.filesystem.UnixFakeFileSystem;
 
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 public class DataDownloadHandlerTest {
 
@@ -42,11 +52,9 @@ public class DataDownloadHandlerTest {
 		return b;
 	}
 
-	@Test
-	public void httpWithBasicCredentialsIntoBytesAndFileReportingProgress() throws Exception {
-		final byte[] body = body(2500);
+	/** Serves body under /data to user:secret alone, and starts the server. */
+	private static void serveToUser(HttpServer server, byte[] body) {
 		final String auth = "Basic " + Base64.getEncoder().encodeToString("user:secret".getBytes());
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/data", ex -> {
 			if (auth.equals(ex.getRequestHeaders().getFirst("Authorization"))) {
 				ex.sendResponseHeaders(200, body.length);
@@ -57,6 +65,13 @@ public class DataDownloadHandlerTest {
 			ex.close();
 		});
 		server.start();
+	}
+
+	@Test
+	public void httpWithBasicCredentialsIntoBytesAndFileReportingProgress() throws Exception {
+		final byte[] body = body(2500);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		serveToUser(server, body);
 		final List progress = new ArrayList();
 		Observer observer = new Observer() {
 			public void update(Observable subject) {
@@ -88,6 +103,46 @@ public class DataDownloadHandlerTest {
 			}
 		} finally {
 			handler.detach(observer);
+			server.stop(0);
+		}
+	}
+
+	/** Credentials can go over HTTPS, to a server with a certificate of its own that the test trusts. */
+	@Test
+	public void httpsWithBasicCredentialsIntoBytesAndFile() throws Exception {
+		File store = new File(Files.createTempDirectory("tls").toFile(), "server.p12");
+		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
+				"-genkeypair", "-keyalg", "RSA", "-alias", "server", "-dname", "CN=localhost",
+				"-ext", "SAN=ip:127.0.0.1", "-validity", "2", "-storetype", "PKCS12",
+				"-keystore", store.getPath(), "-storepass", "changeit").inheritIO().start();
+		assertEquals(0, keytool.waitFor());
+		store.deleteOnExit();
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		try (FileInputStream in = new FileInputStream(store)) {
+			keys.load(in, "changeit".toCharArray());
+		}
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, "changeit".toCharArray());
+		TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+		tmf.init(keys);
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), tmf.getTrustManagers(), null);
+
+		byte[] body = body(2500);
+		HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(tls));
+		serveToUser(server, body);
+		SSLSocketFactory trusted = HttpsURLConnection.getDefaultSSLSocketFactory();
+		HttpsURLConnection.setDefaultSSLSocketFactory(tls.getSocketFactory());
+		try {
+			String url = "https://127.0.0.1:" + server.getAddress().getPort() + "/data/file.bin";
+			assertArrayEquals(body, DataDownloadHandler.getInstance().downloadDataIntoBytes(url, "user", "secret"));
+			File file = File.createTempFile("download", ".bin");
+			file.deleteOnExit();
+			DataDownloadHandler.getInstance().downloadData(url, file.getPath(), "user", "secret");
+			assertArrayEquals(body, Files.readAllBytes(file.toPath()));
+		} finally {
+			HttpsURLConnection.setDefaultSSLSocketFactory(trusted);
 			server.stop(0);
 		}
 	}
