@@ -222,17 +222,20 @@ public abstract class AbstractShoppingBasketView extends AbstractView {
         if (tabIndex > -1)
             pane.removeTabAt(tabIndex);
         
-        // Once the whole basket is empty, listeners are notified and nothing is re-added; no tab
-        // is selected because none may remain.
+        // Once the whole basket is empty, listeners are notified once, on the overview pass that
+        // follows the main one, and nothing is re-added; no tab is selected because none may
+        // remain.
         if (shoppingbasket.getNumberItems() == 0) {
-            doNotify();
+            if (overviewPanel)
+                doNotify();
             return;
         }
         
-        // This type is now empty but others remain; selecting index 0 assumes at least one other
-        // tab is still in this pane.
+        // This type is now empty but others remain; the first tab left is selected, if the
+        // other types are shown in this pane.
         if (shoppingbasket.getResultBeanAssociated(type).size() == 0) {
-            pane.setSelectedIndex(0);
+            if (pane.getTabCount() > 0)
+                pane.setSelectedIndex(0);
             return; 
         }
         

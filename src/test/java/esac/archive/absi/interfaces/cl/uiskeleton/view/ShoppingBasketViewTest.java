@@ -88,6 +88,15 @@ public class ShoppingBasketViewTest {
 				assertEquals(0, mainTabs.getTabCount());
 				assertEquals(0, overviewTabs.getTabCount());
 				assertEquals(1, main.updates);
+
+				// A type added without updating is not shown yet, when the only shown one empties
+				view.addShoppingItem(a1, "A", true);
+				view.addShoppingItem(b1, "B", false);
+				view.removeShoppingItem(a1, "A", true);
+				assertEquals("", tabTitles(mainTabs));
+				view.updateShoppingPanels("B");
+				assertEquals("B", tabTitles(mainTabs));
+				assertEquals("B", tabTitles(overviewTabs));
 			});
 		} finally {
 			TestArchive.edt(() -> main.frame.dispose());
