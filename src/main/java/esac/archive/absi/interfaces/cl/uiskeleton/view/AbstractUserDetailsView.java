@@ -386,6 +386,8 @@ public abstract class AbstractUserDetailsView extends AbstractValidatedView {
 		}
 		
 		private void initComponentAnnotationsForEditUserDetails() {			
+			ValidationComponentUtils.setMandatory(password, false);
+			ValidationComponentUtils.setMandatory(confirmPassword, false);
 			ValidationComponentUtils.setMandatory(oldPassword, true);
 			ValidationComponentUtils.setMessageKeys(oldPassword, new Object[] {UserDetailsModel.formatPropertyName("Old Password"),
 					UserDetailsModel.formatPropertyName("Old and new pwds")});
@@ -482,15 +484,15 @@ public abstract class AbstractUserDetailsView extends AbstractValidatedView {
 		
 		/**
 		 * Clears the model and, through the bindings, the fields. Focus moves later on the event
-		 * queue, after the current layout changes settle. If userName was never created, the form
-		 * is in edit mode and oldPassword gets the focus.
+		 * queue, after the current layout changes settle. In registration mode userName gets the
+		 * focus, in edit mode oldPassword.
 		 */
 		public void reset() {
 			getCastedModel().reset();
 			
 			SwingUtilities.invokeLater(new Runnable() {
 				public void run() {
-					if (userName != null) {
+					if (isRegister()) {
 						userName.requestFocus();
 					} else {
 						oldPassword.requestFocus();

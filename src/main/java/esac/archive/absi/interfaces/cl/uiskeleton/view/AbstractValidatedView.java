@@ -86,7 +86,7 @@ public abstract class AbstractValidatedView extends AbstractView {
 	}
 	
 	public String getStringAttributeValue(String propertyName) { 
-		return getAttributeValue(propertyName) != null ? getAttributeValue(propertyName).getString().trim() : null;
+		return getAttributeValue(propertyName) != null && getAttributeValue(propertyName).getString() != null ? getAttributeValue(propertyName).getString().trim() : null;
 	}
 	
 	/**

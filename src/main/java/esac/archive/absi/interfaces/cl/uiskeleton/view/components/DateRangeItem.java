@@ -183,7 +183,9 @@ public class DateRangeItem extends AbstractValidatedView implements Observable {
     	this.comboGregorianEndDate.setValue(null);
     	
     	// Registered before setCalendar below so the first calendar change already switches the
-    	// visible fields and copies the model dates into the combos.
+    	// visible fields and copies the model dates into the combos. The model outlives a rePaint,
+    	// so its listeners, which reach the components through the fields, are added once.
+    	if (getCastedModel().getPropertyChangeListeners("calendar").length == 0)
     	getCastedModel().addPropertyChangeListener("calendar", new PropertyChangeListener() {
 			@Override
 			public void propertyChange(PropertyChangeEvent evt) {
@@ -215,12 +217,14 @@ public class DateRangeItem extends AbstractValidatedView implements Observable {
     	    	
     	// If either of these two events is fired, let's notify our parents so that
     	// they can be aware that something has changed in this panel
+    	if (getCastedModel().getPropertyChangeListeners("beginDate").length == 0)
     	getCastedModel().addPropertyChangeListener("beginDate", new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent evt) {
 				doNotify();
 			}
     	});
 
+    	if (getCastedModel().getPropertyChangeListeners("endDate").length == 0)
     	getCastedModel().addPropertyChangeListener("endDate", new PropertyChangeListener() {
 			public void propertyChange(PropertyChangeEvent evt) {
 				doNotify();

@@ -16,6 +16,7 @@ import java.awt.Point;
 import java.awt.event.KeyAdapter;
 import java.awt.event.KeyEvent;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 import javax.swing.JComboBox;
@@ -193,8 +194,8 @@ public class ViewUtils {
     public static String getGregorianDateFormat() {
         Properties props = new Properties();
         String datePatterm = null;
-        try {
-            props.load(ViewUtils.class.getResourceAsStream(ViewUtils.getCalendarPropertiesFile()));
+        try (InputStream in = ViewUtils.class.getResourceAsStream(ViewUtils.getCalendarPropertiesFile())) {
+            props.load(in);
             datePatterm = props.getProperty("dateFormat");
         } catch (IOException e) {
             logger.error("Error reading calendar.properties file");
@@ -282,7 +283,7 @@ public class ViewUtils {
             if (os.indexOf("win") >= 0) {
                 rt.exec(new String[] {"rundll32", "url.dll,FileProtocolHandler", url});
             } else if (os.indexOf("mac") >= 0) {
-                rt.exec("open " + url);
+                rt.exec(new String[] {"open", url});
             } else {
                 // prioritized 'guess' of users browser as well as alternates
                 String[] browsers =
