@@ -110,7 +110,8 @@ public class DataDownloadHandlerTest {
 	/** Credentials can go over HTTPS, to a server with a certificate of its own that the test trusts. */
 	@Test
 	public void httpsWithBasicCredentialsIntoBytesAndFile() throws Exception {
-		File store = new File(Files.createTempDirectory("tls").toFile(), "server.p12");
+		File store = File.createTempFile("server", ".p12");
+		store.delete();
 		Process keytool = new ProcessBuilder(System.getProperty("java.home") + "/bin/keytool",
 				"-genkeypair", "-keyalg", "RSA", "-alias", "server", "-dname", "CN=localhost",
 				"-ext", "SAN=ip:127.0.0.1", "-validity", "2", "-storetype", "PKCS12",
