@@ -86,7 +86,8 @@ public abstract class AbstractValidatedView extends AbstractView {
 	}
 	
 	public String getStringAttributeValue(String propertyName) { 
-		return getAttributeValue(propertyName) != null && getAttributeValue(propertyName).getString() != null ? getAttributeValue(propertyName).getString().trim() : null;
+		String value = getAttributeValue(propertyName) != null ? getAttributeValue(propertyName).getString() : null;
+		return value != null ? value.trim() : null;
 	}
 	
 	/**
