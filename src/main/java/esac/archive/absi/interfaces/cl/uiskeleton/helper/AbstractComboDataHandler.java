@@ -50,7 +50,7 @@ public abstract  class AbstractComboDataHandler{
             SplashWindow.setProgressMessage(MessageFormat.format("Requesting {0} values ...", new Object[]{comboDataItem.getAttribute().getCompleteName()}));
             // Items with the same key overwrite earlier values in the map.
             addComboData(comboDataItem,requestComboData(comboDataItem.getQueryBeanAssociated()), null);
-            SplashWindow.setProgressValue(Math.round( (float) (i + 1) * portionSplashSlot));
+            SplashWindow.setProgressValue(Math.round( (i + 1) * portionSplashSlot));
         }
         doPostLoadingTasks();
     }

@@ -250,7 +250,7 @@ public class AbstractQueryBeanFactory {
 			List operands=new ArrayList();
 			for (int i=0;i<conditions.size();i++)
 				if (conditions.get(i)!=null)
-					operands.add((Condition)conditions.get(i));
+					operands.add(conditions.get(i));
 			if (operands.size()==0)
 				return null;
 			else if (operands.size()==1)

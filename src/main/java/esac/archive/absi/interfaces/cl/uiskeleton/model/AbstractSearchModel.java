@@ -194,7 +194,7 @@ abstract public class AbstractSearchModel extends AbstractModel {
 			try{
 				if( !filterMap.containsKey(entry.getKey()) )
 					continue;
-				updateAttribute(filterMap.get( (String) entry.getKey()), (String) entry.getKey(), entry.getValue());
+				updateAttribute(filterMap.get(entry.getKey()), (String) entry.getKey(), entry.getValue());
 			}
 			catch(PropertyNotFoundException e){
 			}

@@ -4,7 +4,6 @@ import com.jgoodies.forms.builder.PanelBuilder;
 import com.jgoodies.forms.factories.ButtonBarFactory;
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
-import com.jgoodies.validation.ValidationMessage;
 import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.view.ValidationComponentUtils;
 
@@ -129,7 +128,7 @@ public abstract class AbstractLoginView extends AbstractValidatedView {
     JLabel labelIntro = ComponentFactory.createBoldLabelXXL("Sign In!");
     JLabel labelUsername = ComponentFactory.createLabel("Username");
     username = ComponentFactory.createTextField(getAttributeValue("username"));
-    JLabel labelPassword = ComponentFactory.createLabel(("Password"));
+    JLabel labelPassword = ComponentFactory.createLabel("Password");
     password = ComponentFactory.createPasswordField(getAttributeValue("password"));
     // Input methods are turned on explicitly so composed or non-Latin characters can still be
     // typed into the password field.
@@ -213,7 +212,7 @@ public abstract class AbstractLoginView extends AbstractValidatedView {
     // Only the first message is shown; a single space rather than an empty string keeps the
     // label's row height when there are no errors.
     String resultInfo = (result.hasErrors())
-        ? ((ValidationMessage) result.getMessages().get(0)).formattedText() : " ";
+        ? result.getMessages().get(0).formattedText() : " ";
     labelError.setText(resultInfo);
     // Sign In stays disabled while the form has any validation error.
     signInButton.setEnabled(!result.hasErrors());

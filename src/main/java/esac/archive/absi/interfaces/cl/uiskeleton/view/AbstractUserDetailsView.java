@@ -7,7 +7,6 @@ import com.jgoodies.forms.layout.ColumnSpec;
 import com.jgoodies.forms.layout.FormLayout;
 import com.jgoodies.forms.layout.RowSpec;
 import com.jgoodies.forms.layout.Sizes;
-import com.jgoodies.validation.ValidationMessage;
 import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.view.ValidationComponentUtils;
 
@@ -398,7 +397,7 @@ public abstract class AbstractUserDetailsView extends AbstractValidatedView {
 		 * exists, and each field's background reflects its own severity through its message keys.
 		 */
 		public void updateValidationDisplay(ValidationResult result) {
-			String resultInfo = result.hasErrors() ? ((ValidationMessage) result.getMessages().get(0)).formattedText() : "";		
+			String resultInfo = result.hasErrors() ? result.getMessages().get(0).formattedText() : "";		
 			
 			labelError.setText(resultInfo);
 			buttonExecute.setEnabled(!result.hasErrors());			

@@ -2,7 +2,6 @@ package esac.archive.absi.interfaces.cl.uiskeleton.view.components;
 
 import com.jgoodies.forms.layout.CellConstraints;
 import com.jgoodies.forms.layout.FormLayout;
-import com.jgoodies.validation.ValidationMessage;
 import com.jgoodies.validation.ValidationResult;
 import com.jgoodies.validation.view.ValidationComponentUtils;
 
@@ -263,7 +262,7 @@ public class DateRangeItem extends AbstractValidatedView implements Observable {
     @Override
 	public void updateValidationDisplay(ValidationResult result) {
 		// Only the first error message is kept; an empty string means no errors.
-		String resultInfo = result.hasErrors() ? ((ValidationMessage) result.getMessages().get(0)).formattedText() : "";
+		String resultInfo = result.hasErrors() ? result.getMessages().get(0).formattedText() : "";
     	ValidationComponentUtils.updateComponentTreeSeverityBackground(this, result);
 		getCastedModel().setErrorMsg(resultInfo);
         doNotify();
