@@ -166,9 +166,7 @@ public class HttpWrapper extends HttpClient implements Observable {
 	 */
 	private HttpURLConnection getConnection(URL url) throws Exception {
 
-		HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-
-		return connection;
+		return (HttpURLConnection) url.openConnection();
 	}
 
 	/**

@@ -38,8 +38,7 @@ public class ConsoleView extends AbstractView {
 		 * because logLevel and logger are not yet set while the super constructor runs.
 		 */
 		public Component initViewComponent() {
-			JScrollPane logScrollPane = new JScrollPane();					
-			return logScrollPane;
+			return new JScrollPane();
 		}	
 		
 		private void addLogConsolePane() {

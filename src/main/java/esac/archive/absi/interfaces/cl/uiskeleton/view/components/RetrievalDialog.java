@@ -157,7 +157,7 @@ public class RetrievalDialog extends javax.swing.JFrame implements Observer {
 	 **********************************************************************************************************************************************************************************/	
 	private SwingWorker createSwingWorkerAssociatedToDownloadFile(){
 		
-		SwingWorker task = new SwingWorker(){
+		return new SwingWorker(){
 
 			@Override
 			public void init() 
@@ -205,8 +205,7 @@ public class RetrievalDialog extends javax.swing.JFrame implements Observer {
 				// without asking for confirmation.
 				cancelButton.setText("Close");
 			}
-		}; 
-		return task;
+		};
 	}
 
 

@@ -110,10 +110,6 @@ public final class ComponentFactory extends BasicComponentFactory {
 		// The display and parse pattern is fixed and does not depend on the locale, so a value
 		// like "05/03/2024 14:07:09" always means day, month, year.
 		DateFormat df = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss");
-		// This strict short-date format is built and set non-lenient, but the formatter below only
-		// receives df, so it has no effect on what the field shows or accepts.
-		DateFormat shortDF = DateFormat.getDateInstance(DateFormat.SHORT);
-		shortDF.setLenient(false);
 
 		// RelativeDateFormatter wraps the fixed pattern. The two flags are passed as given and are
 		// not chosen by any argument of this method.
@@ -983,8 +979,7 @@ public final class ComponentFactory extends BasicComponentFactory {
 		list.setLayoutOrientation(JList.VERTICAL);
 		// visibleRows sets the viewport's preferred height in rows.
 		list.setVisibleRowCount(visibleRows);
-		JScrollPane listScroller = new JScrollPane(list);
-		return listScroller;
+		return new JScrollPane(list);
 	}
 
 	// ////////////////////////////
