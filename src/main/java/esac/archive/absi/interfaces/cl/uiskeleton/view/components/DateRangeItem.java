@@ -79,9 +79,9 @@ public class DateRangeItem extends AbstractValidatedView implements Observable {
 
     @Override
 	public Component initViewComponent() {
-    	Component paginationPanel = createPanel();
+    	Component dateRangePanel = createPanel();
     	configureComponents();
-        return paginationPanel;    	
+        return dateRangePanel;    	
 	}
 
     private Component createPanel() {
@@ -90,7 +90,7 @@ public class DateRangeItem extends AbstractValidatedView implements Observable {
         JLabel labelEndDate = ComponentFactory.createLabel("End");
         JRadioButton gregorianCalendar = ComponentFactory.createRadioButton(getAttributeValue("calendar"), "gregorianCalendar", "ISO 8601");
         JRadioButton jdCalendar = ComponentFactory.createRadioButton(getAttributeValue("calendar"), "jdCalendar", "JD");
-        JRadioButton jmdCalendar = ComponentFactory.createRadioButton(getAttributeValue("calendar"), "jmdCalendar", "MJD");
+        JRadioButton mjdCalendar = ComponentFactory.createRadioButton(getAttributeValue("calendar"), "jmdCalendar", "MJD");
 
         this.panelDateType = new JPanel();
         this.noGregorianBeginDate = ComponentFactory.createTextField(getAttributeValue("noGregorianBeginDate"));
@@ -134,7 +134,7 @@ public class DateRangeItem extends AbstractValidatedView implements Observable {
         this.panelDateType.setLayout(layoutCalendarTypes);
         this.panelDateType.add(gregorianCalendar, cc.xy(2, 1));
         this.panelDateType.add(jdCalendar, cc.xy(4, 1));
-        this.panelDateType.add(jmdCalendar, cc.xy(6, 1));
+        this.panelDateType.add(mjdCalendar, cc.xy(6, 1));
         mainPanel.add(this.panelDateType, new CellConstraints(2, 2, 8, 1, CellConstraints.CENTER, CellConstraints.CENTER));
 
 		return mainPanel;

@@ -558,16 +558,16 @@ public final class ComponentFactory extends BasicComponentFactory {
             final String textButton, final String tooltiptext,
             final Object target, final String methodName, final Object[] params) {
         
-        JButton iButt = createIconButtonWithLabel(iconName, textButton, tooltiptext,
+        JButton button = createIconButtonWithLabel(iconName, textButton, tooltiptext,
                 target, methodName, params);
         
 
         // The existing style is ORed with bold and italic, so any style the font already had is
         // kept. The size stays the same.
-        iButt.setFont(iButt.getFont().deriveFont(iButt.getFont().getStyle()
+        button.setFont(button.getFont().deriveFont(button.getFont().getStyle()
                 | Font.BOLD | Font.ITALIC));
         
-        return iButt;
+        return button;
     }
 
 	public static JButton createBorderIconButton(final String iconName,
