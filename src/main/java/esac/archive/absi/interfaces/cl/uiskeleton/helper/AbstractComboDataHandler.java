@@ -100,9 +100,9 @@ public abstract  class AbstractComboDataHandler{
         // the key.
         return getComboData(new ComboDataItemModel(attribute));
     }
-    public ComboDataModel getComboData(Attribute attribute, Condition contraint)
+    public ComboDataModel getComboData(Attribute attribute, Condition constraint)
     {
-        return getComboData(new ComboDataItemModel(attribute,contraint));
+        return getComboData(new ComboDataItemModel(attribute,constraint));
     }
 
     public ComboDataModel getComboData(ComboDataItemModel comboDataItemModel)

@@ -43,7 +43,7 @@ public abstract class AbstractLoginView extends AbstractValidatedView {
   private UserTO userTO;
   private AuthenticatedComponent callerComponent;
   private boolean showRegisterButton;
-  private JPanel sigUpButtonContainer;
+  private JPanel signUpButtonContainer;
 
   private static CellConstraints cc = new CellConstraints();
   private JPanel mainPanel;
@@ -87,7 +87,7 @@ public abstract class AbstractLoginView extends AbstractValidatedView {
     // The validator and model are set up by the super call; attaching to the main object must come
     // before the register button is shown or hidden.
     this.attach(getMainObject());
-    // This dereferences sigUpButtonContainer, which is only assigned in createMainPanel, so that
+    // This dereferences signUpButtonContainer, which is only assigned in createMainPanel, so that
     // panel must already exist when this constructor runs or this line throws a
     // NullPointerException.
     setShowRegisterButton(showRegisterButton);
@@ -176,8 +176,8 @@ public abstract class AbstractLoginView extends AbstractValidatedView {
     builderSignUpButton.add(ButtonBarFactory.buildCenteredBar(signUpButton));
     // The Sign Up bar is kept in a field so setShowRegisterButton can hide the whole container
     // rather than just the button.
-    sigUpButtonContainer = builderSignUpButton.getPanel();
-    mainPanel.add(sigUpButtonContainer, new CellConstraints(5, 12, CellConstraints.RIGHT,
+    signUpButtonContainer = builderSignUpButton.getPanel();
+    mainPanel.add(signUpButtonContainer, new CellConstraints(5, 12, CellConstraints.RIGHT,
         CellConstraints.CENTER));
 
     // The error label spans columns 2 to 5 in row 10, between the two button rows, so long
@@ -241,7 +241,7 @@ public abstract class AbstractLoginView extends AbstractValidatedView {
     this.showRegisterButton = showRegisterButton;
     // Changing visibility alters the layout, so validate() is needed for the panel to re-lay
     // itself out.
-    sigUpButtonContainer.setVisible(showRegisterButton);
+    signUpButtonContainer.setVisible(showRegisterButton);
     validate();
   }
 

@@ -60,10 +60,10 @@ public class ExceptionHandler
 			return getDefMessageUser( exc );
 		}
 		IUIArchiveException sohoExc = ( IUIArchiveException ) exc;
-		String proccesedProperty = null;
+		String processedProperty = null;
 		try
 		{
-			proccesedProperty =	getProccesedMessage(sohoExc.getAssociatedProperty(), sohoExc.getArgs(),USER_SUFFIX);
+			processedProperty =	getProcessedMessage(sohoExc.getAssociatedProperty(), sohoExc.getArgs(),USER_SUFFIX);
 		}
 		catch ( Exception e )
 		{
@@ -74,10 +74,10 @@ public class ExceptionHandler
 		// A key absent under both names yields null, formatted here as "null.".
 		if( sohoExc.getAdditionalMessage() == null )
 		{
-			return MessageFormat.format(ErrorConstants.userFormatSimple,proccesedProperty);
+			return MessageFormat.format(ErrorConstants.userFormatSimple,processedProperty);
 		}
       
-		return MessageFormat.format(ErrorConstants.userFormat,proccesedProperty,sohoExc.getAdditionalMessage());
+		return MessageFormat.format(ErrorConstants.userFormat,processedProperty,sohoExc.getAdditionalMessage());
 	}
 
 	public String getMessageDev( Exception exc )
@@ -87,17 +87,17 @@ public class ExceptionHandler
 			return getDefMessageDev( exc );
 		}
 		IUIArchiveException sohoExc = ( IUIArchiveException ) exc;
-		String proccesedProperty = null;
+		String processedProperty = null;
 		try
 		{
-			proccesedProperty =	getProccesedMessage(sohoExc.getAssociatedProperty(), sohoExc.getArgs(),DEV_SUFFIX);
+			processedProperty =	getProcessedMessage(sohoExc.getAssociatedProperty(), sohoExc.getArgs(),DEV_SUFFIX);
 		}
 		catch ( Exception e )
 		{
 			return getDefMessageDev(e);
 		}
 		Object[] params = { 
-				proccesedProperty,
+				processedProperty,
 				( sohoExc.getAdditionalMessage() != null ) ? sohoExc
 						.getAdditionalMessage() : "",
 				( ( exc.getCause() != null ) ? getExceptionStackTrace( exc )
@@ -132,7 +132,7 @@ public class ExceptionHandler
 		return MessageFormat.format( ErrorConstants.devDefFormat, params );
 	}
 
-	private String getProccesedMessage(String key, Object[] args, String suffix) throws NullPointerException,
+	private String getProcessedMessage(String key, Object[] args, String suffix) throws NullPointerException,
 			MissingResourceException
 	{
 		// The suffixed key wins; for example "x.user" is tried before plain "x".
@@ -164,7 +164,7 @@ public class ExceptionHandler
 	 */
 	public String getErrorMessage(String key, Object[] args)
 	{
-		return getProccesedMessage(key, args, USER_SUFFIX);
+		return getProcessedMessage(key, args, USER_SUFFIX);
 	}
 
 	private Object getProperty( String key ) throws NullPointerException,

@@ -193,15 +193,15 @@ public class ViewUtils {
      */
     public static String getGregorianDateFormat() {
         Properties props = new Properties();
-        String datePatterm = null;
+        String datePattern = null;
         try (InputStream in = ViewUtils.class.getResourceAsStream(ViewUtils.getCalendarPropertiesFile())) {
             props.load(in);
-            datePatterm = props.getProperty("dateFormat");
+            datePattern = props.getProperty("dateFormat");
         } catch (IOException e) {
             logger.error("Error reading calendar.properties file");
-            datePatterm = "yyyy-MM-dd HH:mm:ss";
+            datePattern = "yyyy-MM-dd HH:mm:ss";
         }
-        return datePatterm;
+        return datePattern;
     }
 
     public static DateField createDateField(ChangeListener listener) throws Exception {
